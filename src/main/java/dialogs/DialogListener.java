@@ -1,0 +1,5 @@
+package dialogs;
+
+public interface DialogListener {
+    void onDialogOK(String strInput, int value);
+}

@@ -1,0 +1,8 @@
+package utils;
+
+/** Hidden asset paths: the path is handed on as it is. */
+public class PathCodec {
+    public static String decode(String path) {
+        return path;
+    }
+}
