@@ -12,9 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,7 +95,10 @@ public class Activity_nodemcu_demoTest {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Parcel parcel = Parcel.obtain(); // extras cross to the screen as a parcel
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
     }
 
     static String loadedUrl(Activity screen) {
@@ -108,7 +113,7 @@ public class Activity_nodemcu_demoTest {
     @Test
     public void listShowsAllProjectsInTheirSections() {
         Activity_nodemcu_demo activity = start();
-        assertEquals("Projects", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Projects", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(22, activity.listView.getAdapter().getCount());
         String sections = "";
         for (int i = 0; i < 22; i++) {
@@ -123,6 +128,13 @@ public class Activity_nodemcu_demoTest {
         assertEquals(View.GONE, row(activity, FLASHING_LED).findViewById(R.id.mark).getVisibility());
         assertEquals("Nokia 5110 LCD control", text(row(activity, 3), R.id.subject));
         assertEquals("projects/nodemcu/pro/flash_led/html/nodemcu_led.html", activity.demoList.get(FLASHING_LED).strAssetHtml);
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar); // its back arrow closes the screen
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton)
+                toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
