@@ -216,8 +216,9 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
             if (msg == null)
                 return;
 
-            if (msg.arg2 == 1000) {  // update listview item
-                mActivity.get().updateListView(msg);
+            Activity_nodemcu_demo activity = mActivity.get();
+            if (msg.arg2 == 1000 && activity != null) {  // update listview item
+                activity.updateListView(msg);
             }
         }
     }

@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Random;
 
@@ -176,7 +178,7 @@ public class Activity_nodemcu_demoTest {
     }
 
     @Test
-    public void startLoadsPricesAndPurchases() {
+    public void startLoadsPricesAndPurchases() throws Exception {
         BillingClient.addProductForTest("sku_nodemcu_oled_i2c", "$1.99");
         BillingClient.addProductForTest("sku_nodemcu_dht11", "$0.99");
         BillingClient.addPurchaseForTest("sku_nodemcu_dht11", true);
@@ -184,6 +186,13 @@ public class Activity_nodemcu_demoTest {
         assertEquals("$1.99", text(row(activity, OLED_I2C), R.id.price));
         assertEquals("Purchased", text(row(activity, DHT11), R.id.price));
         assertEquals("[sku_nodemcu_dht11]", ((Myapp) activity.getApplication()).purchasedSkus.toString());
+
+        Activity_nodemcu_demo left = Robolectric.buildActivity(Activity_nodemcu_demo.class).setup().destroy().get();
+        Object handler = left.handler;
+        Field screen = handler.getClass().getDeclaredField("mActivity"); // the list update waits 500 ms
+        screen.setAccessible(true);
+        ((WeakReference<?>) screen.get(handler)).clear(); // the screen that was left is collected
+        idle();
     }
 
     @Test
