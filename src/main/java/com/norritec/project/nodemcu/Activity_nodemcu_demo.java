@@ -122,18 +122,18 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
     };
 
     /**
-     * Return true if the check passes for sku1 and for every item of skulists.
+     * Return true if the assets hold htmlFile and every file of fileList.
      *
-     * @param sku1     html file
-     * @param skulists file list
-     * @return true : all pass, false : not all pass.
+     * @param htmlFile html file
+     * @param fileList file list
+     * @return true : all available, false : not all available.
      */
-    public boolean isAllSkusOwned(String sku1, String[] skulists) {
+    public boolean areAllFilesAvailable(String htmlFile, String[] fileList) {
         int i;
-        boolean bRet = CommonUtil.isAvailable(context, sku1);
+        boolean bRet = CommonUtil.isAvailable(context, htmlFile);
 
-        for (i = 0; i < skulists.length; i++) {
-            boolean b = CommonUtil.isAvailable(context, skulists[i]);
+        for (i = 0; i < fileList.length; i++) {
+            boolean b = CommonUtil.isAvailable(context, fileList[i]);
             if (bRet == true && b == true)
                 bRet = true;
             else
@@ -422,12 +422,12 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
         selectedPosition = pos;
 
         String sku = demoList.get(pos).iapData.sku;
-        ProductDetails skuD = DemoData.findProductDetails(sku, skuDetails);
-        String title = skuD.getProductId();
+        ProductDetails productDetails = DemoData.findProductDetails(sku, skuDetails);
+        String title = productDetails.getProductId();
 
         ImmutableList<BillingFlowParams.ProductDetailsParams> productList = ImmutableList
                 .of(BillingFlowParams.ProductDetailsParams.newBuilder()
-                        .setProductDetails(skuD)
+                        .setProductDetails(productDetails)
                         .build());
 
         BillingFlowParams flowParam = BillingFlowParams.newBuilder()
@@ -474,14 +474,14 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
         if (billingClient.isReady()){
             Log.d(TAG, "query_product_price: ready");
 
-            QueryProductDetailsParams k = QueryProductDetailsParams.newBuilder().setProductList(DemoData.getProductList(demoList)).build();
-            billingClient.queryProductDetailsAsync(k, new ProductDetailsResponseListener() {
+            QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(DemoData.getProductList(demoList)).build();
+            billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                 @Override
-                public void onProductDetailsResponse(BillingResult billingResult, List skuDetailsList1) {
-                    if ((billingResult.getResponseCode() == 0) && (!skuDetailsList1.isEmpty())) {
-                        skuDetails = skuDetailsList1;
-                        for (int i = 0; i < skuDetailsList1.size(); i++) {
-                            ProductDetails details = (ProductDetails) skuDetailsList1.get(i);
+                public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
+                    if ((billingResult.getResponseCode() == 0) && (!productDetailsList.isEmpty())) {
+                        skuDetails = productDetailsList;
+                        for (int i = 0; i < productDetailsList.size(); i++) {
+                            ProductDetails details = (ProductDetails) productDetailsList.get(i);
                             ProductDetails.OneTimePurchaseOfferDetails offerDetail = details.getOneTimePurchaseOfferDetails();
                             Log.d(TAG, "sku=" + details.getProductId() + ", price=" + offerDetail.getFormattedPrice());
                         }
@@ -742,18 +742,18 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
-            String pro_folder = nodemcuPathPrefix + productTypes[type_idx] + "/" + pdflist[i];
-            pdflist[i] = pro_folder;
-            String file_ext = CommonUtil.getExtension(pro_folder);
+            String file_path = nodemcuPathPrefix + productTypes[type_idx] + "/" + pdflist[i];
+            pdflist[i] = file_path;
+            String file_ext = CommonUtil.getExtension(file_path);
             if (file_ext.compareToIgnoreCase("pdf") == 0) {
                 String lang = LangHelper.getLang(context, this);
                 if (lang.compareTo("en") == 0 || (lang.compareTo("tw") == 0)) {
-                    pdflist[i] = AssetLocator.resolve(context, this, pro_folder);
+                    pdflist[i] = AssetLocator.resolve(context, this, file_path);
                 }
             }
         }
 
-        if (isAllSkusOwned(html_file, pdflist) == false){
+        if (areAllFilesAvailable(html_file, pdflist) == false){
             Log.e(TAG, "Add_List_item_with_android: listview_id " + id);
         }
 
@@ -771,18 +771,18 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
-            String pro_folder = nodemcuPathPrefix + productTypes[type_idx] + "/" + pdflist[i];
-            pdflist[i] = pro_folder;
-            String file_ext = CommonUtil.getExtension(pro_folder);
+            String file_path = nodemcuPathPrefix + productTypes[type_idx] + "/" + pdflist[i];
+            pdflist[i] = file_path;
+            String file_ext = CommonUtil.getExtension(file_path);
             if (file_ext.compareToIgnoreCase("pdf") == 0) {
                 String lang = LangHelper.getLang(context, this);
                 if (lang.compareTo("en") == 0 || (lang.compareTo("tw") == 0)) {
-                    pdflist[i] = AssetLocator.resolve(context, this, pro_folder);
+                    pdflist[i] = AssetLocator.resolve(context, this, file_path);
                 }
             }
         }
 
-        if (isAllSkusOwned(html_file, pdflist) == false) {
+        if (areAllFilesAvailable(html_file, pdflist) == false) {
             Log.e(TAG, "Add_List_item_with_android: listview_id " + id);
         }
 
@@ -803,18 +803,18 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
-            String pro_folder = nodemcuPathPrefix + productTypes[type_idx] + "/" + pdflist[i];
-            pdflist[i] = pro_folder;
-            String file_ext = CommonUtil.getExtension(pro_folder);
+            String file_path = nodemcuPathPrefix + productTypes[type_idx] + "/" + pdflist[i];
+            pdflist[i] = file_path;
+            String file_ext = CommonUtil.getExtension(file_path);
             if (file_ext.compareToIgnoreCase("pdf") == 0) {
                 String lang = LangHelper.getLang(context, this);
                 if (lang.compareTo("en") == 0 || (lang.compareTo("tw") == 0)) {
-                    pdflist[i] = AssetLocator.resolve(context, this, pro_folder);
+                    pdflist[i] = AssetLocator.resolve(context, this, file_path);
                 }
             }
         }
 
-        if (isAllSkusOwned(html_file, pdflist) == false) {
+        if (areAllFilesAvailable(html_file, pdflist) == false) {
             Log.e(TAG, "Add_List_item_with_android: listview_id " + id);
         }
 
@@ -836,18 +836,18 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
-            String pro_folder = esp32PathPrefix + productTypes[type_idx] + "/" + pdflist[i];
-            pdflist[i] = pro_folder;
-            String file_ext = CommonUtil.getExtension(pro_folder);
+            String file_path = esp32PathPrefix + productTypes[type_idx] + "/" + pdflist[i];
+            pdflist[i] = file_path;
+            String file_ext = CommonUtil.getExtension(file_path);
             if (file_ext.compareToIgnoreCase("pdf") == 0) {
                 String lang = LangHelper.getLang(context, this);
                 if (lang.compareTo("en") == 0 || (lang.compareTo("tw") == 0)) {
-                    pdflist[i] = AssetLocator.resolve(context, this, pro_folder);
+                    pdflist[i] = AssetLocator.resolve(context, this, file_path);
                 }
             }
         }
 
-        if (isAllSkusOwned(html_file, pdflist)==false) {
+        if (areAllFilesAvailable(html_file, pdflist)==false) {
             Log.e(TAG, "Add_List_item_with_android: listview_id " + id);
         }
 
@@ -865,18 +865,18 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
-            String pro_folder = esp32PathPrefix + productTypes[type_idx] + "/" + pdflist[i];
-            pdflist[i] = pro_folder;
-            String file_ext = CommonUtil.getExtension(pro_folder);
+            String file_path = esp32PathPrefix + productTypes[type_idx] + "/" + pdflist[i];
+            pdflist[i] = file_path;
+            String file_ext = CommonUtil.getExtension(file_path);
             if (file_ext.compareToIgnoreCase("pdf") == 0) {
                 String lang = LangHelper.getLang(context, this);
                 if (lang.compareTo("en") == 0 || (lang.compareTo("tw") == 0)) {
-                    pdflist[i] = AssetLocator.resolve(context, this, pro_folder);
+                    pdflist[i] = AssetLocator.resolve(context, this, file_path);
                 }
             }
         }
 
-        if (isAllSkusOwned(html_file, pdflist)==false) {
+        if (areAllFilesAvailable(html_file, pdflist)==false) {
             Log.e(TAG, "Add_List_item_with_android: listview_id " + id);
         }
 
