@@ -44,7 +44,7 @@ public class DemoListAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.list_item_demo, parent, false);
         DemoData data = list.get(position);
 
-        TextView section = (TextView) view.findViewById(R.id.section);
+        TextView section = view.findViewById(R.id.section);
         section.setText(data.section.title);
         section.setVisibility((data.section.firstPosition == position) ? View.VISIBLE : View.GONE);
         ((ImageView) view.findViewById(R.id.icon)).setImageResource(data.imgId);

@@ -231,7 +231,7 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setTitle(getString(R.string.PROJECT));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.PROJECT);
 
@@ -296,8 +296,8 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
         dialog.setListener(new DialogListener() {
             @Override
             public void onDialogOK(String strInput, int value) {
-                android.util.Log.v(TAG, "onDialogOK:" + strInput + ", code=" + value);
-                android.util.Log.v(TAG, "Preview / buy : " + (dialog.buySelected ? "buy" : "preview"));
+                Log.v(TAG, "onDialogOK:" + strInput + ", code=" + value);
+                Log.v(TAG, "Preview / buy : " + (dialog.buySelected ? "buy" : "preview"));
 
                 if (dialog.buySelected == false){
                     openSimpleWebview(position);
@@ -406,7 +406,7 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
      * @param pos location of demolist
      */
     public void launchBillingFlow(int pos) {
-        if ((pos < 0) | (pos >= demoList.size()))
+        if ((pos < 0) || (pos >= demoList.size()))
             return;
 
         if (NetworkUtil.isConnected(context)==false){
@@ -508,7 +508,7 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
     }
 
     public void findListView() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
     }
 
     public void addBasicProjects() {
@@ -525,8 +525,7 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
 
 
     public void addDisplayProjects() {
-        int project_no = demoList.size();
-        SectionData section = new SectionData(getString(R.string.Display), project_no);
+        SectionData section = new SectionData(getString(R.string.Display), demoList.size());
 
         demoList.add(createNodemcuProject(1,
                 R.drawable.icon_lcm_i2c,
@@ -736,9 +735,8 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
     public DemoData createNodemcuProject(int id, int img_id, int type_idx, String title, String subject, String html_path, String pdflist[],
                                   SectionData section_mgr, boolean bios, boolean empty_flag, boolean split_screen) {
 
-        String html_file = "";
         String pro_path = nodemcuPathPrefix + productTypes[type_idx] + "/" + html_path;
-        html_file = AssetLocator.resolve(context, this, pro_path);
+        String html_file = AssetLocator.resolve(context, this, pro_path);
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
@@ -765,9 +763,8 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
     public DemoData createNodemcuIapProject(int id, int img_id, int type_idx, String title, String subject, String html_path, String pdflist[],
                                      SectionData section_mgr, boolean bios, boolean empty_flag, boolean split_screen, IAPData iap_data) {
 
-        String html_file = "";
         String pro_path = nodemcuPathPrefix + productTypes[type_idx] + "/" + html_path;
-        html_file = AssetLocator.resolve(context, this, pro_path);
+        String html_file = AssetLocator.resolve(context, this, pro_path);
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
@@ -797,9 +794,8 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
                                          SectionData section_mgr, boolean bios, boolean empty_flag, boolean split_screen, boolean show_more, boolean auto_proceed,
                                          IAPData iap_data) {
 
-        String html_file = "";
         String pro_path = nodemcuPathPrefix + productTypes[type_idx] + "/" + html_path;
-        html_file = AssetLocator.resolve(context, this, pro_path);
+        String html_file = AssetLocator.resolve(context, this, pro_path);
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
@@ -830,9 +826,8 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
     public DemoData createEsp32Project(int id, int img_id, int type_idx, String title, String subject, String html_path, String pdflist[],
                                 SectionData section_mgr, boolean bios, boolean empty_flag, boolean split_screen) {
 
-        String html_file = "";
         String pro_path = esp32PathPrefix + productTypes[type_idx] + "/" + html_path;
-        html_file = AssetLocator.resolve(context, this, pro_path);
+        String html_file = AssetLocator.resolve(context, this, pro_path);
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
@@ -859,9 +854,8 @@ public class Activity_nodemcu_demo extends MyLangCompat implements PurchasesUpda
     public DemoData createEsp32IapProject(int id, int img_id, int type_idx, String title, String subject, String html_path, String pdflist[],
                                    SectionData section_mgr, boolean bios, boolean empty_flag, boolean split_screen, IAPData iap_data) {
 
-        String html_file = "";
         String pro_path = esp32PathPrefix + productTypes[type_idx] + "/" + html_path;
-        html_file = AssetLocator.resolve(context, this, pro_path);
+        String html_file = AssetLocator.resolve(context, this, pro_path);
 
         // Get pdf file
         for (int i = 0; i < pdflist.length; i++) {
